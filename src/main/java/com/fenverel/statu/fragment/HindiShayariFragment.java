@@ -1,0 +1,102 @@
+package com.fenverel.statu.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenverel.statu.Adapter.ShayariListAdapter;
+import com.fenverel.statu.Data.DataListView;
+import com.fenverel.statu.Data.DbHelper;
+import com.fenverel.statu.R;
+import com.fenverel.statu.activity.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the Hindi list; isFaourite is handed unchanged to the database query.
+ */
+@SuppressLint("ValidFragment")
+public class HindiShayariFragment extends Fragment {
+    Context ctx;
+
+    TextView tvNodata;
+    ListView lvHindi;
+    private String isFaourite;
+    DbHelper db;
+    ArrayList<DataListView> arrayHindiShayari;
+
+    public HindiShayariFragment() {
+    }
+
+    public HindiShayariFragment(String isFaouriteMainList) {
+        this.isFaourite = isFaouriteMainList;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.hindi_shayari_fragment, container, false);
+        ctx = getActivity();
+
+        lvHindi = (ListView) view.findViewById(R.id.lvHindi);
+        tvNodata = (TextView) view.findViewById(R.id.tvNodata);
+
+        // setAdapter runs here and again in onResume, so the first display queries the database
+        // twice.
+        setAdapter();
+
+        return view;
+    }
+
+    private void setAdapter() {
+        db = new DbHelper(ctx);
+        arrayHindiShayari = new ArrayList<>();
+
+        // The query's list replaces the empty one above and is the list later handed to
+        // DetailFragment.
+        arrayHindiShayari = db.getHindiShayari(isFaourite);
+
+        lvHindi.setAdapter(new ShayariListAdapter(ctx, arrayHindiShayari));
+
+        lvHindi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // The handler reads the field, so it opens the list stored by the latest
+                // setAdapter call, the same one the current adapter shows. "Hindi" must match the
+                // language value DbHelper expects.
+                MainActivity.currentFragment = new DetailFragment(arrayHindiShayari, position, "Hindi");
+                MainActivity.makeFragmentVisibleNew(MainActivity.currentFragment, getResources().getString(R.string.app_name));
+                MainActivity.isBackFlag = true;
+            }
+        });
+
+        NodataFoundCheck();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume so favourite changes made in DetailFragment show up when
+        // returning.
+        setAdapter();
+    }
+
+    /**
+     * Exactly one of the list and the empty-state text is visible after this runs.
+     */
+    private void NodataFoundCheck() {
+        if (arrayHindiShayari.size() == 0) {
+            tvNodata.setVisibility(View.VISIBLE);
+            lvHindi.setVisibility(View.GONE);
+        } else {
+            tvNodata.setVisibility(View.GONE);
+            lvHindi.setVisibility(View.VISIBLE);
+        }
+    }
+}
