@@ -109,6 +109,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // The advertising id is fetched again on every create.
         Utils.googleAdvertiseId = Utils.getGoogleAdvertiseId();
+        new Utils.GetApplicationRequest().execute();
 
 
         // Start on the full list. "0" matches the home drawer item, and favourites use "1".

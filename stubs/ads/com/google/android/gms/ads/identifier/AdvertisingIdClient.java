@@ -1,0 +1,21 @@
+// Stand-in for the ad SDK's advertising-id client: one random id per run.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    private static final String ID = UUID.randomUUID().toString();
+
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        return new Info();
+    }
+
+    public static class Info {
+        public String getId() {
+            return ID;
+        }
+    }
+}
