@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements
 
           // isBackFlag is true after any drawer item except home. Back then returns to the home
           // list instead of closing.
-          if (isBackFlag) {
+          else if (isBackFlag) {
             // counter is the menu item captured in onCreateOptionsMenu, so the menu must exist by
             // now.
             counter.setVisible(false);
