@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Starts the app the way its users do, against the backend replacement, on a host that supplies
@@ -66,7 +67,7 @@ public abstract class AppTest {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(MainActivity.mMessageReceiver1);
     }
 
-    protected void register(String userstatus, java.util.List<String> banner) throws Exception {
+    protected void register(String userstatus, List<String> banner) throws Exception {
         backend.register(app.getPackageName(), userstatus, 5, banner, Collections.singletonList("full-1"));
     }
 
