@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,6 +92,18 @@ public class AdsAndCountdownTest extends AppTest {
         assertEquals("3", MainActivity.counter.getTitle().toString());
         assertEquals(0, impressions());
         idle(Duration.ofSeconds(3));
+        assertEquals(1, impressions());
+    }
+
+    @Test
+    public void secondBroadcastRestartsTheCountdownInsteadOfAddingOne() {
+        launch();
+        openDetail(R.id.lvEnglish, 0);
+        idle(Duration.ofSeconds(2));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("mainactivity"));
+        idle(Duration.ofSeconds(4));
+        assertEquals(0, impressions());
+        idle(Duration.ofSeconds(2));
         assertEquals(1, impressions());
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -41,6 +42,7 @@ public abstract class AppTest {
     protected Application app;
     protected BackendServer backend;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void host() throws Exception {
@@ -72,7 +74,8 @@ public abstract class AppTest {
     }
 
     protected MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(Duration.ZERO);
         return activity;
     }

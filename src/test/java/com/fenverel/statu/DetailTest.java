@@ -1,6 +1,7 @@
 package com.fenverel.statu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import com.fenverel.statu.Data.DataListView;
 import com.fenverel.statu.Data.DbHelper;
 import com.fenverel.statu.JazzyViewPager.JazzyViewPager;
+import com.fenverel.statu.fragment.TabFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 3 to 6: reading, paging, copying, sharing and marking one shayari. */
 public class DetailTest extends AppTest {
@@ -97,5 +101,20 @@ public class DetailTest extends AppTest {
         assertEquals(R.drawable.ic_fav, icon());
         tap(R.id.llPrev);
         assertEquals(R.drawable.ic_unfav, icon());
+    }
+
+    private void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void listsAndDetailRebuiltByTheSystemKeepTheirArguments() {
+        launch();
+        rotate();
+        openDetail(R.id.lvEnglish, 1);
+        rotate();
+        assertTrue(content() instanceof TabFragment);
     }
 }

@@ -1,7 +1,8 @@
 package com.fenverel.statu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,30 +26,48 @@ import java.util.Arrays;
 public class DeviceTest extends AppTest {
 
     /** The host's answer to the permission dialog, delivered the way the system delivers it. */
-    private void answer(PermissionsRequest request, int result) {
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, result);
+    private void answer(PermissionsRequest request, int... results) {
         Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
     }
 
     @Test
-    public void refusedPermissionIsAskedAgainAndGrantedOneReadsTheIds() {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+    public void refusedPhoneStateIsNotAskedAgainAndGrantedOneReadsTheIds() {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setReadPhoneStatePermission(false);
         launch();
         PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, first.requestCode);
-        assertTrue(Arrays.asList(first.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
-        answer(first, PackageManager.PERMISSION_DENIED);
-        PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
-        assertNotSame(first, again);
-        assertEquals(100, again.requestCode);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, first.requestedPermissions[1]);
+        answer(first, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        controller.pause().resume();
+        assertSame(first, shadowOf(activity).getLastRequestedPermission());
         assertEquals("", Utils.IMEI1);
 
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(true);
-        answer(again, PackageManager.PERMISSION_GRANTED);
+        // Granted later in the system settings: the next resume reads the ids.
+        shadowOf(telephony).setReadPhoneStatePermission(true);
+        controller.pause().resume();
         assertEquals("imei-1", Utils.IMEI1);
+    }
+
+    @Test
+    public void phoneStateGrantedWithoutStorageReadsTheIds() {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        launch();
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(telephony).setReadPhoneStatePermission(true);
+        answer(request, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
+        assertEquals("imei-1", Utils.IMEI1);
+    }
+
+    @Test
+    public void deviceWithoutAnIdResumesAndAsksNothing() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(0, null);
+        launch();
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,6 +66,7 @@ public class MainActivity extends AppCompatActivity implements
     public static boolean bannerTimerChecker = false;
     public static int ScreenChecker = 0;
     private Boolean isPermission = false;
+    private Boolean isPermissionDenied = false;
 
     /**
      * Each local broadcast with action "mainactivity" starts a fresh countdown through Counter.
@@ -233,9 +235,9 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Device ids are read only while both IMEI fields are still empty. Resuming after a
-        // permission prompt retries the read.
-        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty()) {
+        // Device ids are read only while both IMEI fields are still empty (or null, when the
+        // device gave no id). Resuming after a permission prompt retries the read.
+        if (TextUtils.isEmpty(Utils.IMEI1) && TextUtils.isEmpty(Utils.IMEI2)) {
             imeiNumberGetMethod();
         }
 
@@ -407,11 +409,14 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Shows counter and counts down timer ms, ticking every 1000 ms. The title is total seconds,
      * so 90000 shows 90, then 89, and never minutes. The catch covers only setup; onTick and
-     * onFinish run later, outside it.
+     * onFinish run later, outside it. A countdown still running is cancelled first.
      */
     public static void Counter() {
         try {
             counter.setVisible(true);
+            if (yourCountDownTimer != null) {
+                yourCountDownTimer.cancel();
+            }
             yourCountDownTimer = new CountDownTimer(timer, 1000) {
 
                 public void onTick(long millisUntilFinished) {
@@ -480,7 +485,7 @@ public class MainActivity extends AppCompatActivity implements
     private void imeiNumberGetMethod() {
         try {
             // The first read doubles as a permission probe. Any exception marks isPermission false
-            // and leads to the prompt below.
+            // and, unless the user has refused it, leads to the prompt below.
             Utils.IMEI1 = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
             isPermission = true;
         } catch (Exception e) {
@@ -515,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isPermissionDenied) {
             marshmallowPermission();
         }
 
@@ -537,21 +542,18 @@ public class MainActivity extends AppCompatActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
-                // grantResults[0] is READ_EXTERNAL_STORAGE, listed first. The phone-state result
-                // is not read.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults[1] is READ_PHONE_STATE, listed second, which the device id read
+                // needs.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     isPermission = true;
                     imeiNumberGetMethod();
 
                 } else {
                     isPermission = false;
-                    String[] permissions2 = new String[]{
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_PHONE_STATE
-                    };
-                    // After a denial the same request is issued again with code 100.
-                    ActivityCompat.requestPermissions(MainActivity.this, permissions2, 100);
+                    // A refusal is not asked again while this activity lives; a resume still
+                    // retries the read, so a permission granted in the settings is picked up.
+                    isPermissionDenied = true;
                 }
                 break;
         }

@@ -25,7 +25,8 @@ import com.fenverel.statu.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * Fields are filled by the argument constructor; the no-argument one leaves them unset.
+ * The argument constructor also keeps the list and language in the arguments, so a fragment the
+ * system rebuilds with the no-argument one reads them back when its view is created.
  */
 @SuppressLint("ValidFragment")
 public class DetailFragment extends Fragment implements View.OnClickListener {
@@ -49,6 +50,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         this.arrayList = arr;
         this.currPosition = position;
         this.selectLanguage = language;
+        Bundle args = new Bundle();
+        args.putSerializable("arrayList", arr);
+        args.putString("selectLanguage", language);
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +61,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.detail_fragment, container, false);
 
         ctx = getActivity();
+        arrayList = (ArrayList<DataListView>) getArguments().getSerializable("arrayList");
+        selectLanguage = getArguments().getString("selectLanguage");
 
         init(view);
 

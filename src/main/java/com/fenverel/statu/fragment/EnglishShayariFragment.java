@@ -37,12 +37,17 @@ public class EnglishShayariFragment extends Fragment {
 
     public EnglishShayariFragment(String isFaouriteMainList) {
         this.isFaourite = isFaouriteMainList;
+        // Kept in the arguments too, so a fragment the system rebuilds reads it back.
+        Bundle args = new Bundle();
+        args.putString("isFaourite", isFaouriteMainList);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.english_shayari_fragment, container, false);
         ctx = getActivity();
+        isFaourite = getArguments().getString("isFaourite");
 
         lvEnglish = (ListView) view.findViewById(R.id.lvEnglish);
         tvNodata = (TextView) view.findViewById(R.id.tvNodata);

@@ -37,12 +37,17 @@ public class HindiShayariFragment extends Fragment {
 
     public HindiShayariFragment(String isFaouriteMainList) {
         this.isFaourite = isFaouriteMainList;
+        // Kept in the arguments too, so a fragment the system rebuilds reads it back.
+        Bundle args = new Bundle();
+        args.putString("isFaourite", isFaouriteMainList);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hindi_shayari_fragment, container, false);
         ctx = getActivity();
+        isFaourite = getArguments().getString("isFaourite");
 
         lvHindi = (ListView) view.findViewById(R.id.lvHindi);
         tvNodata = (TextView) view.findViewById(R.id.tvNodata);
