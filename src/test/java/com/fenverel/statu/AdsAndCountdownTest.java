@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 13 to 16: ads, the settings from the backend, the banner countdown and the home key. */
+/** Ads, the settings from the backend, the banner countdown and the home key. */
 public class AdsAndCountdownTest extends AppTest {
 
     private int impressions() {

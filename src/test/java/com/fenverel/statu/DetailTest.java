@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 3 to 6: reading, paging, copying, sharing and marking one shayari. */
+/** Reading, paging, copying, sharing and marking one shayari. */
 public class DetailTest extends AppTest {
 
     private JazzyViewPager pager() {

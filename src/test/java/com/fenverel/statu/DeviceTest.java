@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 17 and 18: the device ids behind the phone-state permission, and stored preferences. */
+/** The device ids behind the phone-state permission, and stored preferences. */
 public class DeviceTest extends AppTest {
 
     /** The host's answer to the permission dialog, delivered the way the system delivers it. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 8 to 12: the drawer's pages and links, and back. */
+/** The drawer's pages and links, and back. */
 public class DrawerTest extends AppTest {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.fenverel.statu";

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 2 and 7: the home list, both language lists and the favourites, over DbHelper. */
+/** The home list, both language lists and the favourites, over DbHelper. */
 public class HomeTest extends AppTest {
 
     private static List<String> rows(ListView list) {
