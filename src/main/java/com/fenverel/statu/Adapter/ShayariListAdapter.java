@@ -24,24 +24,24 @@ public class ShayariListAdapter extends BaseAdapter implements ListAdapter {
 
 
     private Context context;
-    private List<DataListView> CategoryLists;
+    private List<DataListView> shayariList;
     Animation scaleUp;
     private int lastPosition = -1;
 
 
-    public ShayariListAdapter(Context context, List<DataListView> List) {
-        this.CategoryLists = List;
+    public ShayariListAdapter(Context context, List<DataListView> shayariList) {
+        this.shayariList = shayariList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return shayariList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return CategoryLists.get(position);
+        return shayariList.get(position);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ShayariListAdapter extends BaseAdapter implements ListAdapter {
         // Utils.customFontHindi runs on every bind, whether the row is new or recycled.
         Utils.customFontHindi(context, tvShayari);
 
-        final String CategoryName = CategoryLists.get(position).shayari;
-        tvShayari.setText(CategoryName);
+        final String shayari = shayariList.get(position).shayari;
+        tvShayari.setText(shayari);
         return v;
     }
 }

@@ -37,8 +37,8 @@ public class DbHelper extends SQLiteAssetHelper {
      * column is trimmed before it is stored.
      */
     public ArrayList<DataListView> getHindiShayari(String isFaourite) {
-        DataListView Product;
-        ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+        DataListView row;
+        ArrayList<DataListView> rows = new ArrayList<DataListView>();
 
         Cursor cursor = null;
         if (isFaourite.equals("0")) {
@@ -52,14 +52,14 @@ public class DbHelper extends SQLiteAssetHelper {
 
 
         while (cursor.moveToNext()) {
-            Product = new DataListView();
-            Product.id = cursor.getString(cursor.getColumnIndex(ID));
-            Product.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
-            Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
-            ProductArrayList.add(Product);
+            row = new DataListView();
+            row.id = cursor.getString(cursor.getColumnIndex(ID));
+            row.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
+            row.fav = cursor.getString(cursor.getColumnIndex(FAV));
+            rows.add(row);
 
         }
-        return ProductArrayList;
+        return rows;
 
     }
 
@@ -67,8 +67,8 @@ public class DbHelper extends SQLiteAssetHelper {
      * Same contract as getHindiShayari, reading eng_shayri_tbl instead.
      */
     public ArrayList<DataListView> getEnglishShayari(String isFaourite) {
-        DataListView Product;
-        ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+        DataListView row;
+        ArrayList<DataListView> rows = new ArrayList<DataListView>();
 
         Cursor cursor = null;
         if (isFaourite.equals("0")) {
@@ -82,14 +82,14 @@ public class DbHelper extends SQLiteAssetHelper {
 
 
         while (cursor.moveToNext()) {
-            Product = new DataListView();
-            Product.id = cursor.getString(cursor.getColumnIndex(ID));
-            Product.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
-            Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
-            ProductArrayList.add(Product);
+            row = new DataListView();
+            row.id = cursor.getString(cursor.getColumnIndex(ID));
+            row.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
+            row.fav = cursor.getString(cursor.getColumnIndex(FAV));
+            rows.add(row);
 
         }
-        return ProductArrayList;
+        return rows;
 
     }
 
@@ -119,21 +119,21 @@ public class DbHelper extends SQLiteAssetHelper {
      * Hindi rows whose fav equals 1, mapped the same way as getHindiShayari.
      */
     public ArrayList<DataListView> getFavoriteHindiShayari() {
-        DataListView Product;
-        ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+        DataListView row;
+        ArrayList<DataListView> rows = new ArrayList<DataListView>();
 
 
         Cursor cursor = db.rawQuery("select * from hindi_shayri_tbl where " + FAV + " = 1 ", null);
 
         while (cursor.moveToNext()) {
-            Product = new DataListView();
-            Product.id = cursor.getString(cursor.getColumnIndex(ID));
-            Product.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
-            Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
-            ProductArrayList.add(Product);
+            row = new DataListView();
+            row.id = cursor.getString(cursor.getColumnIndex(ID));
+            row.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
+            row.fav = cursor.getString(cursor.getColumnIndex(FAV));
+            rows.add(row);
 
         }
-        return ProductArrayList;
+        return rows;
 
     }
 
@@ -141,20 +141,20 @@ public class DbHelper extends SQLiteAssetHelper {
      * English rows whose fav equals 1, mapped the same way as getEnglishShayari.
      */
     public ArrayList<DataListView> getFavoriteEnglishShayari() {
-        DataListView Product;
-        ArrayList<DataListView> ProductArrayList = new ArrayList<DataListView>();
+        DataListView row;
+        ArrayList<DataListView> rows = new ArrayList<DataListView>();
 
         Cursor cursor = db.rawQuery("select * from eng_shayri_tbl where " + FAV + " = 1", null);
 
         while (cursor.moveToNext()) {
-            Product = new DataListView();
-            Product.id = cursor.getString(cursor.getColumnIndex(ID));
-            Product.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
-            Product.fav = cursor.getString(cursor.getColumnIndex(FAV));
-            ProductArrayList.add(Product);
+            row = new DataListView();
+            row.id = cursor.getString(cursor.getColumnIndex(ID));
+            row.shayari = cursor.getString(cursor.getColumnIndex(SHAYARI)).trim();
+            row.fav = cursor.getString(cursor.getColumnIndex(FAV));
+            rows.add(row);
 
         }
-        return ProductArrayList;
+        return rows;
 
     }
 

@@ -183,22 +183,22 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
                 // The element is replaced with a new object carrying only id, shayari and fav; any
                 // other field of the old entry is not carried over.
-                DataListView product = new DataListView();
-                product.id = arrayList.get(currPosition).id;
-                product.shayari = arrayList.get(currPosition).shayari;
-                product.fav = "1";
+                DataListView row = new DataListView();
+                row.id = arrayList.get(currPosition).id;
+                row.shayari = arrayList.get(currPosition).shayari;
+                row.fav = "1";
 
-                arrayList.set(currPosition, product);
+                arrayList.set(currPosition, row);
             } else {
                 db.favouriteStatusUpdate("0", arrayList.get(currPosition).id, selectLanguage);
                 ibtnFavorite.setImageResource(R.drawable.ic_fav);
 
-                DataListView product = new DataListView();
-                product.id = arrayList.get(currPosition).id;
-                product.shayari = arrayList.get(currPosition).shayari;
-                product.fav = "0";
+                DataListView row = new DataListView();
+                row.id = arrayList.get(currPosition).id;
+                row.shayari = arrayList.get(currPosition).shayari;
+                row.fav = "0";
 
-                arrayList.set(currPosition, product);
+                arrayList.set(currPosition, row);
             }
         } else if (v == llPrev) {
             // No wrap-around: the first page ignores Prev and the last ignores Next.
