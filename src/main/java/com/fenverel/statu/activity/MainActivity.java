@@ -421,11 +421,10 @@ public class MainActivity extends AppCompatActivity implements
 
                 public void onTick(long millisUntilFinished) {
                     String hms = "";
-                    long millis = millisUntilFinished;
 
-                    String hour = String.valueOf(TimeUnit.MILLISECONDS.toHours(millis));
-                    String miunte = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis));
-                    String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis));
+                    String hour = String.valueOf(TimeUnit.MILLISECONDS.toHours(millisUntilFinished));
+                    String miunte = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
+                    String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
 
                     Log.d("COUNTRSTRIKE", "MAINACTIVYT  " + second);
 
@@ -496,8 +495,7 @@ public class MainActivity extends AppCompatActivity implements
 
         if (isPermission) {
             try {
-                TelephonyManager telephonyManager;
-                telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 try {
                     int phoneCount = telephonyManager.getPhoneCount();
                     // Phones with two slots fill both ids. Others read slot 0 only, leaving IMEI2
